@@ -4,6 +4,7 @@ import com.zallavia.pcbd.dao.BlobFuseDao;
 import com.zallavia.pcbd.domain.BlobFuse;
 import com.pg.factory.BlukryptMongoFactoryUtils;
 
+import org.springframework.data.mongodb.core.FindAndReplaceOptions;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -45,9 +46,8 @@ public class BlobFuseDaoImpl implements BlobFuseDao {
     // Sets the component name on the object so the stored document carries the name that
     // getblobFuseDeatils filters on.
     blobFuseDetails.setComponentName(componentName);
-    // MongoTemplate.save inserts when the object's id is null and replaces the document with that
-    // id otherwise. Whether this updates an existing record depends on the id the caller supplies.
-    mongoTemplate.save(blobFuseDetails);
+    // Replaces the component's record in this cloud, or inserts it when there is none yet.
+    mongoTemplate.findAndReplace(query, blobFuseDetails, FindAndReplaceOptions.options().upsert());
 
   }
 
