@@ -12,9 +12,8 @@ import org.springframework.data.mongodb.core.convert.NoOpDbRefResolver;
 import org.springframework.data.mongodb.core.mapping.MongoMappingContext;
 
 /**
- * Hands the DAOs their MongoTemplates: one database for the store that does not depend on the
- * cloud, and one more for each cloud, named {@code <databaseName>_<cloudId>}. Each template is made
- * once and creates the indexes that the domain classes declare.
+ * One MongoTemplate per database, made once: {@code <databaseName>} for the store that does not
+ * depend on the cloud, {@code <databaseName>_<cloudId>} for each cloud.
  */
 public class BlukryptMongoFactoryUtils {
 
@@ -27,13 +26,17 @@ public class BlukryptMongoFactoryUtils {
     this.databaseName = databaseName;
   }
 
+  public MongoTemplate getMongoTemplate() {
+    return getTemplate(databaseName);
+  }
+
   public MongoTemplate getParacloudMongoTemplate(int cloudId) {
     return getTemplate(databaseName + "_" + cloudId);
   }
 
   private MongoTemplate getTemplate(String database) {
     return templates.computeIfAbsent(database, name -> {
-      // A context per template, so each database gets its own indexes.
+      // A context per template, so that each database gets the indexes the domain classes declare.
       MongoMappingContext context = new MongoMappingContext();
       context.setAutoIndexCreation(true);
       MappingMongoConverter converter = new MappingMongoConverter(NoOpDbRefResolver.INSTANCE, context);

@@ -9,10 +9,7 @@ import com.zallavia.pcbd.domain.BlobFuse;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
-/**
- * Records a component's mount state in a cloud, from the arguments cloud id, component name and
- * true or false, against an in-memory stand-in for MongoDB, and prints what is read back.
- */
+// Records the mount state given as arguments (cloud id, component, true or false) and reads it back.
 public class Example {
 
   public static void main(String[] args) {
@@ -23,11 +20,9 @@ public class Example {
       int cloudId = Integer.parseInt(args[0]);
       BlobFuse blobFuse = new BlobFuse();
       blobFuse.setMounted(Boolean.parseBoolean(args[2]));
-      blobFuse.setLastUpdatedTimestamp(System.currentTimeMillis());
       blobFuseDao.updateblobFuseDeatils(cloudId, blobFuse, args[1]);
-      BlobFuse stored = blobFuseDao.getblobFuseDeatils(cloudId, args[1]);
-      System.out.println(stored.getComponentName() + " in cloud " + cloudId + ": mounted=" + stored.isMounted()
-          + ", lastUpdatedTimestamp=" + stored.getLastUpdatedTimestamp());
+      System.out.println(args[1] + " in cloud " + cloudId + ": mounted="
+          + blobFuseDao.getblobFuseDeatils(cloudId, args[1]).isMounted());
     } finally {
       server.shutdown();
     }

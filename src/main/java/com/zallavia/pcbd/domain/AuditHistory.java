@@ -12,12 +12,4 @@ public class AuditHistory {
 	@Field
 	private ObjectId id;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 }

@@ -15,14 +15,6 @@ public class DNSProxyServer {
 	@Field
 	private String publicIp;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getPublicIp() {
 		return publicIp;
 	}

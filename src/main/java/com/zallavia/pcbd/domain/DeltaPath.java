@@ -24,14 +24,6 @@ public class DeltaPath {
 	@Field
 	private String deltaLink;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

@@ -27,14 +27,6 @@ public class Device {
 	@Field
 	private String overViewScanStatus;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

@@ -21,14 +21,6 @@ public class FolderFileInfo {
 	@Field
 	private String itemId;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

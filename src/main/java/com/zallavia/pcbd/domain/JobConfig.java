@@ -15,14 +15,6 @@ public class JobConfig {
 	@Field
 	private String serverName;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getServerName() {
 		return serverName;
 	}

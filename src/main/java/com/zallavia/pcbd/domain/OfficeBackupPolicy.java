@@ -18,14 +18,6 @@ public class OfficeBackupPolicy {
 	@Field
 	private String odbDomain;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getPolicyName() {
 		return policyName;
 	}

@@ -24,14 +24,6 @@ public class SiteDeltaPath {
 	@Field
 	private String odbDomain;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getSiteId() {
 		return siteId;
 	}

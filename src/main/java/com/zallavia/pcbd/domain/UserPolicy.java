@@ -18,14 +18,6 @@ public class UserPolicy {
 	@Field
 	private String componentPath;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

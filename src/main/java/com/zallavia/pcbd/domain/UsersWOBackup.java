@@ -15,14 +15,6 @@ public class UsersWOBackup {
 	@Field
 	private String userName;
 
-	public ObjectId getId() {
-		return id;
-	}
-
-	public void setId(ObjectId id) {
-		this.id = id;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

@@ -10,10 +10,6 @@ public class DNSResolverDaoImpl implements DNSResolverDao {
 
   BlukryptMongoFactoryUtils blukryptMongoFactoryUtils;
 
-  public BlukryptMongoFactoryUtils getBlukryptMongoFactoryUtils() {
-    return blukryptMongoFactoryUtils;
-  }
-
   public void setBlukryptMongoFactoryUtils(BlukryptMongoFactoryUtils blukryptMongoFactoryUtils) {
     this.blukryptMongoFactoryUtils = blukryptMongoFactoryUtils;
   }

@@ -11,10 +11,6 @@ public class JobConfigDaoImpl implements JobConfigDao {
 
   BlukryptMongoFactoryUtils blukryptMongoFactoryUtils;
 
-  public BlukryptMongoFactoryUtils getBlukryptMongoFactoryUtils() {
-    return blukryptMongoFactoryUtils;
-  }
-
   public void setBlukryptMongoFactoryUtils(BlukryptMongoFactoryUtils blukryptMongoFactoryUtils) {
     this.blukryptMongoFactoryUtils = blukryptMongoFactoryUtils;
   }
