@@ -16,7 +16,7 @@ import org.springframework.data.mongodb.core.mapping.Field;
  */
 
 @Document(collection = "BACKUP_BATCH")
-@CompoundIndexes({ @CompoundIndex(name = "user_1_device_1_jobType_1", def = "{'user' : 1, 'device':1, 'jobType':1}"),
+@CompoundIndexes({ @CompoundIndex(name = "userName_1_deviceName_1_jobType_1", def = "{'userName' : 1, 'deviceName':1, 'jobType':1}"),
 		@CompoundIndex(name = "jobType_1_status_1", def = "{'jobType':1, 'status':1}"),
 		@CompoundIndex(name = "jobType_1_status_1_deviceType_1_underProcessing",
 				def = "{'jobType':1, 'status':1, 'deviceType':1, 'underProcessing':1 }") })
