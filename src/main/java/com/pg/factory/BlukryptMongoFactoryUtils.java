@@ -36,7 +36,7 @@ public class BlukryptMongoFactoryUtils {
 
   private MongoTemplate getTemplate(String database) {
     return templates.computeIfAbsent(database, name -> {
-      // A context per template, so that each database gets the indexes the domain classes declare.
+      // A context per template, so that each database gets its indexes.
       MongoMappingContext context = new MongoMappingContext();
       context.setAutoIndexCreation(true);
       MappingMongoConverter converter = new MappingMongoConverter(NoOpDbRefResolver.INSTANCE, context);

@@ -9,7 +9,7 @@ import com.zallavia.pcbd.domain.BlobFuse;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
-// Records the mount state given as arguments (cloud id, component, true or false) and reads it back.
+// Arguments: cloud id, component, mounted (true or false).
 public class Example {
 
   public static void main(String[] args) {

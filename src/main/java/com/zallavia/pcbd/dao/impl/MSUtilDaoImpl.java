@@ -200,7 +200,6 @@ public class MSUtilDaoImpl implements MSUtilDao {
     return getDeltaLinkForPathAndUserTasks(user, path, null);
   }
 
-  // The plain delta links are those stored with no task.
   public String getDeltaLinkForPathAndUserTasks(String name, String path, String task) {
     DeltaPath deltaPath = common().findOne(by("userName", name, "path", path, "task", task), DeltaPath.class);
     return deltaPath == null ? null : deltaPath.getDeltaLink();
@@ -468,7 +467,6 @@ public class MSUtilDaoImpl implements MSUtilDao {
   }
 
   public void updateBkpBatchDetails(int i, BackupBatch batchDetails, long expireAfterSeconds) {
-    // Only an ODBBackupBatch carries an expiry.
     if (batchDetails instanceof ODBBackupBatch odbBatch) {
       odbBatch.setExpireAt(expireAt(expireAfterSeconds));
     }

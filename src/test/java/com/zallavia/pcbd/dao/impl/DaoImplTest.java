@@ -53,7 +53,7 @@ class DaoImplTest {
 
   @Test
   void dnsProxyServersAndJobConfigsAreReadPerCloud() {
-    for (String name : new String[] { "s1", "s2" }) {
+    for (String name : List.of("s1", "s2")) {
       JobConfig config = new JobConfig();
       config.setServerName(name);
       factory.getParacloudMongoTemplate(1).insertAll(List.of(config, new DNSProxyServer()));
@@ -79,7 +79,7 @@ class DaoImplTest {
 
   @Test
   void failedDriveFilesMoveToTheNextBatchAndAreCountedSummedAndRemoved() {
-    for (String status : new String[] { "OK", "FAILED" }) {
+    for (String status : List.of("OK", "FAILED")) {
       DriveFileInfo file = new DriveFileInfo();
       file.setUserName("u");
       file.setBatchId(status);
@@ -126,7 +126,7 @@ class DaoImplTest {
 
   @Test
   void backupImagesAreFoundUnderFoldersAndDeletedAsNewVersions() {
-    for (String path : new String[] { "/a", "/a/b", "/ab" }) {
+    for (String path : List.of("/a", "/a/b", "/ab")) {
       BackUpImage image = new BackUpImage();
       image.setItemId(path);
       image.setFolderPath(path);
@@ -180,7 +180,7 @@ class DaoImplTest {
 
   @Test
   void ewsSettingIsKeptOneACloud() {
-    for (String token : new String[] { "t1", "t2" }) {
+    for (String token : List.of("t1", "t2")) {
       EWSAppSetting setting = new EWSAppSetting();
       setting.setToken(token);
       ms.saveEwsAppSetting(1, setting);
