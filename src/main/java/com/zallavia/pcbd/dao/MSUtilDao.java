@@ -49,15 +49,15 @@ public interface MSUtilDao {
 	public String saveBatchDetails(int cloudId, ODBBackupBatch batch, String taskId, long expireAfterSeconds);
 
 	/**
-	 * Removes a batch by its ObjectId. The string narrows which copy is removed.
+	 * Removes a batch by its ObjectId. The user narrows which copy is removed.
 	 */
-	public void deleteBatchFromOdServer(ObjectId batchId, String string);
+	public void deleteBatchFromOdServer(ObjectId batchId, String user);
 
 	/**
 	 * Overloaded below with an int. Both return the batches of a user given without the domain
 	 * part.
 	 */
-	public List<ODBBackupBatch> getBatchList(String userNamewithoutDomain, boolean b);
+	public List<ODBBackupBatch> getBatchList(String userNamewithoutDomain, boolean latestBatch);
 
 	public List<DriveFileInfo> getDriveFileInfoFromListForBatchId(String batchId, String user);
 
@@ -69,9 +69,9 @@ public interface MSUtilDao {
 
 	public List<EventHub> getStartBackupEventHubList(int cloudId, String odbDomain);
 
-	public void deleteActionBasedOnBackupBatchStatus(int cloudId, String odbDomain, String string);
+	public void deleteActionBasedOnBackupBatchStatus(int cloudId, String odbDomain, String status);
 
-	public List<EventHub> getEventHubForDeviceUUID(int cloudId, String string);
+	public List<EventHub> getEventHubForDeviceUUID(int cloudId, String deviceUUID);
 
 	/**
 	 * Overloads below add a snapshot timestamp, or look up by conversion or CP. Pick the overload
@@ -99,35 +99,35 @@ public interface MSUtilDao {
 	 * Paired with updatePauseBkp. The check reads the paused flag that the update sets for the
 	 * same user and device.
 	 */
-	public boolean isPrevBkpPaused(String string, String string2);
+	public boolean isPrevBkpPaused(String user, String deviceName);
 
-	public void updatePauseBkp(String remUser, String string);
+	public void updatePauseBkp(String remUser, String deviceName);
 
-	public long getThreadSize(int cloudId, String string);
+	public long getThreadSize(int cloudId, String threadId);
 
-	public List<BackUpImage> getChildrenByFolder(int cloudId, String string, String string2, String string3);
+	public List<BackUpImage> getChildrenByFolder(int cloudId, String user, String deviceUUID, String folderPath);
 
 	public void saveOfficeBackupPolicy(int cloudId, OfficeBackupPolicy policy);
 
 	public OfficeBackupPolicy getOfficeBackupPolicyFromLocal(int cloudId, String odbName);
 
-	public BackUpImage getBackupImageFolderForItemId(int cloudId, String string, String string2);
+	public BackUpImage getBackupImageFolderForItemId(int cloudId, String user, String itemId);
 
 	public void saveFolderItem(FolderFileInfo folder);
 
-	public String getFolderItemId(String string, String string2);
+	public String getFolderItemId(String user, String folderPath);
 	
-	public List<ODBBackupBatch> getCurrentBatch(String user, String deviceName, String string);
+	public List<ODBBackupBatch> getCurrentBatch(String user, String deviceName, String jobType);
 
 	/**
 	 * Delta links are kept per user and path. The Tasks variants also key on the selected task, so
 	 * the two kinds are stored separately.
 	 */
-	public String getDeltaLinkForPathAndUser(String string, String string2);
+	public String getDeltaLinkForPathAndUser(String user, String path);
 	
-	public String getDeltaLinkForPathAndUserTasks(String name, String string, String oneDriveFiles);
+	public String getDeltaLinkForPathAndUserTasks(String name, String path, String task);
 
-	public void updateDeltaForPathAndUser(String string, String compPath, String deltaLink);
+	public void updateDeltaForPathAndUser(String user, String compPath, String deltaLink);
 	
 	public void updateDeltaForPathAndUserTasks(String firstName, String compPath, String selectedTask, String deltaLink);
 
@@ -154,7 +154,7 @@ public interface MSUtilDao {
 	/**
 	 * Paired with updateDeferredBkp, the same way isPrevBkpPaused pairs with updatePauseBkp.
 	 */
-	public boolean isPrevBkpDeferred(String string, String string2);
+	public boolean isPrevBkpDeferred(String user, String deviceName);
 
 	public void updateDeferredBkp(String firstName, String deviceName);
 
@@ -162,27 +162,27 @@ public interface MSUtilDao {
 
 	public void removeFailedFile(String user);
 
-	public List<ODBBackupBatch> getBatchList(String userNamewithoutDomain, int i);
+	public List<ODBBackupBatch> getBatchList(String userNamewithoutDomain, int cloudId);
 
-	public long getTotalSizeByBatchId(String string);
+	public long getTotalSizeByBatchId(String batchId);
 
 	public void saveDriveFileInfo(DriveFileInfo driveFileInfo);
 
-	public List<DriveFileInfo> getPrevBatchFailedFiles(String string);
+	public List<DriveFileInfo> getPrevBatchFailedFiles(String user);
 
-	public List<EventHub> getStartBackupEventHubListForBlukrypt(int i);
+	public List<EventHub> getStartBackupEventHubListForBlukrypt(int cloudId);
 
-	public void removeOldEventHub(int i);
+	public void removeOldEventHub(int cloudId);
 
 	public void deleteEventHub(int cloudId, ObjectId id);
 
-	public void updateEventHubTime(int i, String userNamewithoutDomain);
+	public void updateEventHubTime(int cloudId, String userNamewithoutDomain);
 
 	public List<DeltaPath> getAllDeltaLinkUser(String userNamewithoutDomain);
 
-	public BackUpImage getBackupImageFolder(int i, String userName, String deviceUUID, String folderPath, String versionId);
+	public BackUpImage getBackupImageFolder(int cloudId, String userName, String deviceUUID, String folderPath, String versionId);
 	
-	public BackUpImage getBackupImageFolderForItemIdForModified(int i, String user, String id);
+	public BackUpImage getBackupImageFolderForItemIdForModified(int cloudId, String user, String id);
 	
 	public void saveDeletedBackupImageForMail(int cloudId, BackUpImage backupImage, String status);
 	
@@ -190,39 +190,39 @@ public interface MSUtilDao {
 
 	public void deleteMailsForPath(int cloudId, String userName, String deviceUUID, String folderPath);
 
-	public BackUpImage getDeletedBkpImageforPathandFile(int cloudId, String userName, String folderPath, String fileType, String string);
+	public BackUpImage getDeletedBkpImageforPathandFile(int cloudId, String userName, String folderPath, String fileType, String fileName);
 	  
 	public void updatePrevBatch(String firstName, String deviceName);
 
 	/**
-	 * Overload that selects the batches to delete by a string key and a timestamp instead of an
+	 * Overload that selects the batches to delete by user, device and timestamp instead of an
 	 * ObjectId.
 	 */
-	public void deleteBatchFromOdServer(String string, long timestamp, String string2);
+	public void deleteBatchFromOdServer(String user, long timestamp, String deviceName);
 	
-	public void deleteAllFilesUnderFolder(int i, String name, String folderPath, String versionId);
+	public void deleteAllFilesUnderFolder(int cloudId, String name, String folderPath, String versionId);
 	
 	public void deletedeltPathForUser(String odbDomain, String compPath);
 	
-	public void updateOverViewStatus(int i, String name, int j);
+	public void updateOverViewStatus(int cloudId, String name, int status);
 
-	public SiteDeltaPath getDeltaTokenForSiteAndList(String string, String string3);
+	public SiteDeltaPath getDeltaTokenForSiteAndList(String siteId, String listId);
 
 	/**
 	 * Site delta tokens are keyed by site and list. Use deleteDeltaTokenForSiteAndList to drop the
 	 * token for one list.
 	 */
-	public void updateDeltaTokenForSiteAndList(String string, String string2, String odtoken, String odbDomain);
+	public void updateDeltaTokenForSiteAndList(String siteId, String listId, String odtoken, String odbDomain);
 
-	public BackupBatch getLastBackupOnly(int i, String name, String deviceUUID);
+	public BackupBatch getLastBackupOnly(int cloudId, String name, String deviceUUID);
 
-	public void getPrevBatchFailedFilesAndUpdate(String string, String userNamewithoutDomain);
+	public void getPrevBatchFailedFilesAndUpdate(String batchId, String userNamewithoutDomain);
 
-	public List<String> getListIdsForSiteId(String string);
+	public List<String> getListIdsForSiteId(String siteId);
 
-	public void deleteDeltaTokenForSiteAndList(String string, String string2);
+	public void deleteDeltaTokenForSiteAndList(String siteId, String listId);
 
-	public List<BackUpImage> getALLSubChildrenByFolder(int i, String string, String string2, String string3);
+	public List<BackUpImage> getALLSubChildrenByFolder(int cloudId, String user, String deviceUUID, String folderPath);
 	
 	public Device getDeviceInfoByUUID(int cloudId, String deviceUUID);
 	
@@ -234,13 +234,13 @@ public interface MSUtilDao {
 
 	public void blockOrUnblockUser(int cloudId, String userName, boolean flag);
 
-	public List<SiteDeltaPath> getDeltaTokenForSite(String string);
+	public List<SiteDeltaPath> getDeltaTokenForSite(String siteId);
 
-	public UserPolicy getUserPolicy(String string, String componentPath);
+	public UserPolicy getUserPolicy(String user, String componentPath);
 
 	public void saveUserPolicy(UserPolicy userPolicy);
 
-	public void deleteUserPolicy(String string, String componentPath);
+	public void deleteUserPolicy(String user, String componentPath);
 	
 	public DriveFileInfo getFileInfoForBatch(String batchId, String folderPath);
 
@@ -254,17 +254,17 @@ public interface MSUtilDao {
 
 	public String getEWSToken(int cloudId);
 
-	public void deleteOldBatchAndFiles(String string, String string2, String string3);
+	public void deleteOldBatchAndFiles(String user, String deviceName, String batchId);
 
-	public BackUpImage getBackupImageForItemIdAndVersionId(int cloudId, String string, String deviceUUID, String string2,
-			String string3);
+	public BackUpImage getBackupImageForItemIdAndVersionId(int cloudId, String user, String deviceUUID, String itemId,
+			String versionId);
 
-	public void saveBatch(int i, String string, String string2, String string3, String string4, String string5);
+	public void saveBatch(int cloudId, String user, String deviceName, String deviceUUID, String jobType, String status);
 	
-	public void checkAndDeleteCPFile(int i, String string, String string2, String string3, BackUpImage backupImage,
-			String string4);
+	public void checkAndDeleteCPFile(int cloudId, String user, String deviceUUID, String itemId, BackUpImage backupImage,
+			String status);
 
-	public void updateBkpBatchDetails(int i, BackupBatch batchDetails, long expireAfterSeconds);
+	public void updateBkpBatchDetails(int cloudId, BackupBatch batchDetails, long expireAfterSeconds);
 
 	public long getTotalFilesCountByDeviceUUID(String deviceUUID);
 
@@ -273,11 +273,11 @@ public interface MSUtilDao {
 	 */
 	public ODBBackupBatch getQueuedBatch(String name, String deviceUUID, String firstName);
 
-	public void updateMsgBatchStatus(ObjectId batchId, String uploadBatchFailed);
+	public void updateMsgBatchStatus(ObjectId batchId, String errorCode);
 
 	public List<EventHub> getStartBackupEventHubList(int cloudId);
 
-	public List<OfficeBackupPolicy> getAllOfficeBackupPoliciesForBluKrypt(int i, String odbDomain);
+	public List<OfficeBackupPolicy> getAllOfficeBackupPoliciesForBluKrypt(int cloudId, String odbDomain);
 
 	public void updateOverViewStatusScan(int cloudId, String user, String status);
 
@@ -292,21 +292,21 @@ public interface MSUtilDao {
 
 	public void updateBatchQueue(int cloudId, ObjectId id);
 
-	public void updateAllIncompleteBatchQueueStatus(int cloudId, String string);
+	public void updateAllIncompleteBatchQueueStatus(int cloudId, String user);
 
-	public void deleteEventHub(int cloudId, String string, String deviceUUID);
+	public void deleteEventHub(int cloudId, String user, String deviceUUID);
 
-	public void updateQueueOrScanProcessing(int cloudId, String string);
+	public void updateQueueOrScanProcessing(int cloudId, String user);
 
-	public ODBBackupBatch getODBBackupBatch(int cloudId, ObjectId batchId, String string);
+	public ODBBackupBatch getODBBackupBatch(int cloudId, ObjectId batchId, String taskId);
 
-	public void updateFullBkpforBatch(int cloudId, String string);
+	public void updateFullBkpforBatch(int cloudId, String batchId);
 
 	public BackUpImage getBackupImageForItemIdWOStatus(int cloudId, String user, String id, String status);
 
 	public BackupBatch getQueueBatchForFailedMailBox(int cloudId, String userName);
 
-	public void updateBkpBatchDetailsEndTime(int i, BackupBatch bb);
+	public void updateBkpBatchDetailsEndTime(int cloudId, BackupBatch batch);
 
 	public boolean isLastVersionDeletedForItemId(int cloudId, String contextUserName, String contextDeviceName,
 			String mailMessageId);

@@ -95,8 +95,8 @@ public class MSUtilDaoImpl implements MSUtilDao {
     common().remove(by("id", batchId, "userName", user), ODBBackupBatch.class);
   }
 
-  public List<ODBBackupBatch> getBatchList(String user, boolean b) {
-    return common().find(by("userName", user, "latestBatch", b), ODBBackupBatch.class);
+  public List<ODBBackupBatch> getBatchList(String user, boolean latestBatch) {
+    return common().find(by("userName", user, "latestBatch", latestBatch), ODBBackupBatch.class);
   }
 
   public List<DriveFileInfo> getDriveFileInfoFromListForBatchId(String batchId, String user) {
@@ -269,8 +269,8 @@ public class MSUtilDaoImpl implements MSUtilDao {
     common().remove(by("userName", user, "status", STATUS.FAILED), DriveFileInfo.class);
   }
 
-  public List<ODBBackupBatch> getBatchList(String user, int i) {
-    return cloud(i).find(by("userName", user), ODBBackupBatch.class);
+  public List<ODBBackupBatch> getBatchList(String user, int cloudId) {
+    return cloud(cloudId).find(by("userName", user), ODBBackupBatch.class);
   }
 
   public long getTotalSizeByBatchId(String batchId) {
@@ -285,35 +285,35 @@ public class MSUtilDaoImpl implements MSUtilDao {
     return common().find(by("userName", user, "status", STATUS.FAILED), DriveFileInfo.class);
   }
 
-  public List<EventHub> getStartBackupEventHubListForBlukrypt(int i) {
-    return getStartBackupEventHubList(i);
+  public List<EventHub> getStartBackupEventHubListForBlukrypt(int cloudId) {
+    return getStartBackupEventHubList(cloudId);
   }
 
-  public void removeOldEventHub(int i) {
+  public void removeOldEventHub(int cloudId) {
     long dayAgo = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
-    cloud(i).remove(new Query(where("timestamp").lt(dayAgo)), EventHub.class);
+    cloud(cloudId).remove(new Query(where("timestamp").lt(dayAgo)), EventHub.class);
   }
 
   public void deleteEventHub(int cloudId, ObjectId id) {
     cloud(cloudId).remove(by("id", id), EventHub.class);
   }
 
-  public void updateEventHubTime(int i, String user) {
-    cloud(i).updateMulti(by("userName", user), update("timestamp", System.currentTimeMillis()), EventHub.class);
+  public void updateEventHubTime(int cloudId, String user) {
+    cloud(cloudId).updateMulti(by("userName", user), update("timestamp", System.currentTimeMillis()), EventHub.class);
   }
 
   public List<DeltaPath> getAllDeltaLinkUser(String user) {
     return common().find(by("userName", user), DeltaPath.class);
   }
 
-  public BackUpImage getBackupImageFolder(int i, String userName, String deviceUUID, String folderPath,
+  public BackUpImage getBackupImageFolder(int cloudId, String userName, String deviceUUID, String folderPath,
       String versionId) {
-    return cloud(i).findOne(by("userName", userName, "deviceUUID", deviceUUID, "folderPath", folderPath, "versionId",
-        versionId, "fileType", FOLDER), BackUpImage.class);
+    return cloud(cloudId).findOne(by("userName", userName, "deviceUUID", deviceUUID, "folderPath", folderPath,
+        "versionId", versionId, "fileType", FOLDER), BackUpImage.class);
   }
 
-  public BackUpImage getBackupImageFolderForItemIdForModified(int i, String user, String id) {
-    return cloud(i).findOne(by("userName", user, "itemId", id, "fileType", FOLDER).with(Sort.by(DESC, "id")),
+  public BackUpImage getBackupImageFolderForItemIdForModified(int cloudId, String user, String id) {
+    return cloud(cloudId).findOne(by("userName", user, "itemId", id, "fileType", FOLDER).with(Sort.by(DESC, "id")),
         BackUpImage.class);
   }
 
@@ -348,16 +348,16 @@ public class MSUtilDaoImpl implements MSUtilDao {
         ODBBackupBatch.class);
   }
 
-  public void deleteAllFilesUnderFolder(int i, String name, String folderPath, String versionId) {
-    cloud(i).remove(under(folderPath, "userName", name, "versionId", versionId), BackUpImage.class);
+  public void deleteAllFilesUnderFolder(int cloudId, String name, String folderPath, String versionId) {
+    cloud(cloudId).remove(under(folderPath, "userName", name, "versionId", versionId), BackUpImage.class);
   }
 
   public void deletedeltPathForUser(String user, String compPath) {
     common().remove(by("userName", user, "path", compPath), DeltaPath.class);
   }
 
-  public void updateOverViewStatus(int i, String name, int j) {
-    cloud(i).updateMulti(by("userName", name), update("overViewStatus", j), Device.class);
+  public void updateOverViewStatus(int cloudId, String name, int status) {
+    cloud(cloudId).updateMulti(by("userName", name), update("overViewStatus", status), Device.class);
   }
 
   public SiteDeltaPath getDeltaTokenForSiteAndList(String siteId, String listId) {
@@ -369,9 +369,9 @@ public class MSUtilDaoImpl implements MSUtilDao {
         SiteDeltaPath.class);
   }
 
-  public BackupBatch getLastBackupOnly(int i, String name, String deviceUUID) {
-    return cloud(i).findOne(by("userName", name, "deviceUUID", deviceUUID).with(Sort.by(DESC, "batchStartTimestamp")),
-        BackupBatch.class);
+  public BackupBatch getLastBackupOnly(int cloudId, String name, String deviceUUID) {
+    return cloud(cloudId).findOne(by("userName", name, "deviceUUID", deviceUUID)
+        .with(Sort.by(DESC, "batchStartTimestamp")), BackupBatch.class);
   }
 
   public void getPrevBatchFailedFilesAndUpdate(String batchId, String user) {
@@ -387,8 +387,8 @@ public class MSUtilDaoImpl implements MSUtilDao {
     common().remove(by("siteId", siteId, "listId", listId), SiteDeltaPath.class);
   }
 
-  public List<BackUpImage> getALLSubChildrenByFolder(int i, String user, String deviceUUID, String folderPath) {
-    return cloud(i).find(under(folderPath, "userName", user, "deviceUUID", deviceUUID), BackUpImage.class);
+  public List<BackUpImage> getALLSubChildrenByFolder(int cloudId, String user, String deviceUUID, String folderPath) {
+    return cloud(cloudId).find(under(folderPath, "userName", user, "deviceUUID", deviceUUID), BackUpImage.class);
   }
 
   public Device getDeviceInfoByUUID(int cloudId, String deviceUUID) {
@@ -447,7 +447,7 @@ public class MSUtilDaoImpl implements MSUtilDao {
         versionId), BackUpImage.class);
   }
 
-  public void saveBatch(int i, String user, String deviceName, String deviceUUID, String jobType, String status) {
+  public void saveBatch(int cloudId, String user, String deviceName, String deviceUUID, String jobType, String status) {
     BackupBatch batch = new BackupBatch();
     batch.setUserName(user);
     batch.setDeviceName(deviceName);
@@ -455,22 +455,22 @@ public class MSUtilDaoImpl implements MSUtilDao {
     batch.setJobType(jobType);
     batch.setStatus(status);
     batch.setBatchStartTimestamp(System.currentTimeMillis());
-    cloud(i).insert(batch);
+    cloud(cloudId).insert(batch);
   }
 
-  public void checkAndDeleteCPFile(int i, String user, String deviceUUID, String itemId, BackUpImage backupImage,
+  public void checkAndDeleteCPFile(int cloudId, String user, String deviceUUID, String itemId, BackUpImage backupImage,
       String status) {
-    if (cloud(i).exists(by("userName", user, "deviceUUID", deviceUUID, "itemId", itemId, "status", status),
+    if (cloud(cloudId).exists(by("userName", user, "deviceUUID", deviceUUID, "itemId", itemId, "status", status),
         BackUpImage.class)) {
-      cloud(i).remove(backupImage);
+      cloud(cloudId).remove(backupImage);
     }
   }
 
-  public void updateBkpBatchDetails(int i, BackupBatch batchDetails, long expireAfterSeconds) {
+  public void updateBkpBatchDetails(int cloudId, BackupBatch batchDetails, long expireAfterSeconds) {
     if (batchDetails instanceof ODBBackupBatch odbBatch) {
       odbBatch.setExpireAt(expireAt(expireAfterSeconds));
     }
-    cloud(i).save(batchDetails);
+    cloud(cloudId).save(batchDetails);
   }
 
   public long getTotalFilesCountByDeviceUUID(String deviceUUID) {
@@ -491,8 +491,8 @@ public class MSUtilDaoImpl implements MSUtilDao {
     return cloud(cloudId).find(by("action", START_BACKUP), EventHub.class);
   }
 
-  public List<OfficeBackupPolicy> getAllOfficeBackupPoliciesForBluKrypt(int i, String odbDomain) {
-    return getAllOfficeBackupPolicies(i, odbDomain);
+  public List<OfficeBackupPolicy> getAllOfficeBackupPoliciesForBluKrypt(int cloudId, String odbDomain) {
+    return getAllOfficeBackupPolicies(cloudId, odbDomain);
   }
 
   public void updateOverViewStatusScan(int cloudId, String user, String status) {
@@ -549,8 +549,9 @@ public class MSUtilDaoImpl implements MSUtilDao {
     return cloud(cloudId).findOne(by("userName", userName, "status", STATUS.QUEUED), BackupBatch.class);
   }
 
-  public void updateBkpBatchDetailsEndTime(int i, BackupBatch bb) {
-    cloud(i).updateFirst(by("id", bb.getId()), update("batchEndTimestamp", bb.getBatchEndTimestamp()), bb.getClass());
+  public void updateBkpBatchDetailsEndTime(int cloudId, BackupBatch batch) {
+    cloud(cloudId).updateFirst(by("id", batch.getId()), update("batchEndTimestamp", batch.getBatchEndTimestamp()),
+        batch.getClass());
   }
 
   public boolean isLastVersionDeletedForItemId(int cloudId, String user, String deviceName, String itemId) {
