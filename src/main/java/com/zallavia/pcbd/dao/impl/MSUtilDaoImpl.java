@@ -261,12 +261,16 @@ public class MSUtilDaoImpl implements MSUtilDao {
         update("status", DEFERRED), ODBBackupBatch.class);
   }
 
+  private static Query failed(String user) {
+    return by("userName", user, "status", STATUS.FAILED);
+  }
+
   public long getTotaFailedlFilesFromPrevBackup(String user) {
-    return common().count(by("userName", user, "status", STATUS.FAILED), DriveFileInfo.class);
+    return common().count(failed(user), DriveFileInfo.class);
   }
 
   public void removeFailedFile(String user) {
-    common().remove(by("userName", user, "status", STATUS.FAILED), DriveFileInfo.class);
+    common().remove(failed(user), DriveFileInfo.class);
   }
 
   public List<ODBBackupBatch> getBatchList(String user, int cloudId) {
@@ -282,7 +286,7 @@ public class MSUtilDaoImpl implements MSUtilDao {
   }
 
   public List<DriveFileInfo> getPrevBatchFailedFiles(String user) {
-    return common().find(by("userName", user, "status", STATUS.FAILED), DriveFileInfo.class);
+    return common().find(failed(user), DriveFileInfo.class);
   }
 
   public List<EventHub> getStartBackupEventHubListForBlukrypt(int cloudId) {
@@ -375,8 +379,7 @@ public class MSUtilDaoImpl implements MSUtilDao {
   }
 
   public void getPrevBatchFailedFilesAndUpdate(String batchId, String user) {
-    common().updateMulti(by("userName", user, "status", STATUS.FAILED), update("batchId", batchId),
-        DriveFileInfo.class);
+    common().updateMulti(failed(user), update("batchId", batchId), DriveFileInfo.class);
   }
 
   public List<String> getListIdsForSiteId(String siteId) {
